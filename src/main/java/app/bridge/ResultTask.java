@@ -1,0 +1,43 @@
+package app.bridge;
+
+import com.changguangyu.jazzdiskbench.MainActivity;
+
+import q0.l;
+
+/**
+ * Delivers a reply. Mode 0 sends value as success, and any other mode sends it as an error.
+ */
+public final class ResultTask implements Runnable {
+  public final int mode;
+  public final l callback;
+  public final Object value;
+
+  public ResultTask(l result, Object obj, int i) {
+    this.mode = i;
+    this.callback = result;
+    this.value = obj;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.mode) {
+      case 0:
+        {
+          int i = MainActivity.DEFAULT_FLAG;
+          this.callback.d(this.value);
+          return;
+        }
+      default:
+        {
+          Exception exc = (Exception) this.value;
+          int i2 = MainActivity.DEFAULT_FLAG;
+          // TestFileException maps to cleanup_failed and every other exception to storage_error. A
+          // null message is replaced by a default text.
+          String code = exc instanceof TestFileException ? "cleanup_failed" : "storage_error";
+          String message = exc.getMessage();
+          this.callback.a(code, message == null ? "Storage is unavailable." : message, null);
+          return;
+        }
+    }
+  }
+}
