@@ -2,6 +2,7 @@ package app.bridge;
 
 import com.changguangyu.jazzdiskbench.MainActivity;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,5 +35,11 @@ public class StartExample {
     send("setKeepAwake", Map.of("enabled", true));
     send("setKeepAwake", Map.of("enabled", false));
     send("eraseDisk", null);
+    Map first = (Map) send("prepareTarget", null);
+    Map second = (Map) send("prepareTarget", null);
+    System.out.println("probe written: " + new File((String) first.get("path"), ".jazz-bench-1-1-1.tmp").createNewFile());
+    send("releaseTarget", Map.of("leaseId", first.get("leaseId")));
+    send("releaseTarget", Map.of("leaseId", second.get("leaseId")));
+    System.out.println("folders left: " + new File((String) first.get("path")).exists() + " " + new File((String) second.get("path")).exists());
   }
 }
