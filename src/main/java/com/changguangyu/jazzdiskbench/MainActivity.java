@@ -1,17 +1,25 @@
 package com.changguangyu.jazzdiskbench;
 
 import android.content.Intent;
+import android.content.UriPermission;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 
 import app.bridge.ChannelTask;
 import app.bridge.Lease;
 import app.bridge.LockedFile;
 import app.bridge.PlatformChannelHandler;
+import app.bridge.ResultTask;
+import app.bridge.SurfaceCompat;
 import app.bridge.TempFileLocks;
 import app.bridge.TestFileException;
 
 import io.flutter.embedding.android.FlutterActivity;
+
+import J0.k_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,20 +72,62 @@ public class MainActivity extends FlutterActivity {
     return new HashMap<>(getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).getAll());
   }
 
+  /** Describes the app's own storage, or the picked tree while the app holds its grant. */
   public Map<String, Object> refreshSelection(Map arguments) {
-    throw new UnsupportedOperationException();
+    Object uri = arguments == null ? null : arguments.get("uri");
+    Map<String, Object> reply = new HashMap<>();
+    if (uri == null) {
+      reply.put("path", getFilesDir().getAbsolutePath());
+      reply.put("freeBytes", getFilesDir().getUsableSpace());
+      return reply;
+    }
+    Uri tree = Uri.parse((String) uri);
+    for (UriPermission grant : getContentResolver().getPersistedUriPermissions()) {
+      if (grant.getUri().equals(tree) && grant.isReadPermission() && grant.isWritePermission()) {
+        try (Cursor root = queryNames(rootDocument(tree))) {
+          root.moveToFirst();
+          reply.put("uri", uri);
+          reply.put("name", root.getString(1));
+          return reply;
+        }
+      }
+    }
+    return null;
   }
 
-  /** Clears what earlier runs left, then leases a fresh test folder in the app's own storage. */
+  /**
+   * Clears what earlier runs left, then leases a fresh test folder in the app's own storage, or a
+   * fresh test file in the picked tree given as "uri".
+   */
   public Map<String, Object> prepareTestLease(Map arguments) throws IOException {
     File root = getFilesDir();
-    File[] entries = root.listFiles();
-    for (File entry : entries == null ? new File[0] : entries) {
-      Matcher name = ((Pattern) TempFileLocks.folderNamePattern.c).matcher(entry.getName());
+    Object uri = arguments == null ? null : arguments.get("uri");
+    Uri tree = uri == null ? null : Uri.parse((String) uri);
+    // Leftovers by name: folders in the app's storage, or documents in the tree.
+    Map<String, Object> entries = new HashMap<>();
+    if (tree == null) {
+      File[] files = root.listFiles();
+      for (File file : files == null ? new File[0] : files) {
+        entries.put(file.getName(), file);
+      }
+    } else {
+      try (Cursor children = queryNames(DocumentsContract.buildChildDocumentsUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree)))) {
+        while (children.moveToNext()) {
+          entries.put(children.getString(1), DocumentsContract.buildDocumentUriUsingTree(tree, children.getString(0)));
+        }
+      }
+    }
+    k_2 leftoverName = tree == null ? TempFileLocks.folderNamePattern : TempFileLocks.tempFileNamePattern;
+    for (Map.Entry<String, Object> entry : entries.entrySet()) {
+      Matcher name = ((Pattern) leftoverName.c).matcher(entry.getKey());
       LockedFile leftover = name.matches() ? TempFileLocks.acquireLease(root, name.group(1)) : null;
       if (leftover != null) {
         try {
-          TempFileLocks.deleteTestFolder(entry);
+          if (tree == null) {
+            TempFileLocks.deleteTestFolder((File) entry.getValue());
+          } else {
+            deleteDocument((Uri) entry.getValue());
+          }
         } finally {
           leftover.close();
           TempFileLocks.deleteLock(root, name.group(1));
@@ -86,20 +136,55 @@ public class MainActivity extends FlutterActivity {
     }
     String id = UUID.randomUUID().toString();
     LockedFile guard = TempFileLocks.acquireLease(root, id);
-    File folder = new File(root, "jazzdiskbench-" + id);
-    if (!folder.mkdir()) {
-      guard.close();
-      throw new IOException("Cannot create the test folder.");
-    }
-    leases.put(id, new Lease(folder, null, null, guard, null, false, 54));
     Map<String, Object> reply = new HashMap<>();
     reply.put("leaseId", id);
-    reply.put("path", folder.getAbsolutePath());
+    if (tree == null) {
+      File folder = new File(root, "jazzdiskbench-" + id);
+      if (!folder.mkdir()) {
+        guard.close();
+        throw new IOException("Cannot create the test folder.");
+      }
+      leases.put(id, new Lease(folder, null, null, guard, null, false, 54));
+      reply.put("path", folder.getAbsolutePath());
+      return reply;
+    }
+    Uri parent = rootDocument(tree);
+    Uri document = DocumentsContract.createDocument(getContentResolver(), parent, "application/octet-stream", "JazzDiskBench-" + id + ".tmp");
+    if (document == null) {
+      guard.close();
+      throw new IOException("Cannot create the test file.");
+    }
+    boolean publicVolume = false;
+    if (Build.VERSION.SDK_INT >= 29) {
+      try {
+        SurfaceCompat.resolveMediaUri(this, document);
+        publicVolume = true;
+      } catch (Exception notMedia) {
+        // Documents outside the shared media volumes have no media Uri.
+      }
+    }
+    leases.put(id, new Lease(null, null, document, guard, parent, publicVolume, 3));
+    reply.put("uri", document.toString());
+    reply.put("publicVolume", publicVolume);
     return reply;
   }
 
-  public int openLeaseFileDescriptor(String leaseId, String operation) {
-    throw new IllegalStateException("This lease has no test file.");
+  /** Opens the lease's test file for one benchmark step and returns the descriptor's number. */
+  public int openLeaseFileDescriptor(String leaseId, String operation) throws IOException {
+    Lease lease = leases.get(leaseId);
+    if (lease == null || lease.document == null) {
+      throw new IllegalStateException("This lease has no test file.");
+    }
+    String mode = operation.equals("write") ? "rw" : operation.equals("read") ? "r" : null;
+    if (mode == null) {
+      throw new IllegalArgumentException("Unknown file operation: " + operation);
+    }
+    if (lease.descriptor != null) {
+      lease.descriptor.close();
+    }
+    lease.descriptor = getContentResolver().openFileDescriptor(lease.document, mode);
+    lease.benchmarkStarted = true;
+    return lease.descriptor.getFd();
   }
 
   /** Closes and removes what the lease holds; its lock is freed whatever fails. */
@@ -115,14 +200,53 @@ public class MainActivity extends FlutterActivity {
       if (lease.folder != null && !TempFileLocks.deleteTestFolder(lease.folder) && lease.folder.exists()) {
         throw new TestFileException("Cannot remove the test folder.");
       }
+      if (lease.document != null && !deleteDocument(lease.document)) {
+        throw new TestFileException("Cannot remove the test file.");
+      }
     } finally {
       lease.guard.close();
       TempFileLocks.deleteLock(getFilesDir(), leaseId);
     }
   }
 
+  private boolean deleteDocument(Uri document) {
+    try {
+      return DocumentsContract.deleteDocument(getContentResolver(), document);
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  private static Uri rootDocument(Uri tree) {
+    return DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree));
+  }
+
+  /** Each row holds a document's id, then its display name. */
+  private Cursor queryNames(Uri uri) {
+    String[] projection = {DocumentsContract.Document.COLUMN_DOCUMENT_ID, DocumentsContract.Document.COLUMN_DISPLAY_NAME};
+    return getContentResolver().query(uri, projection, (Bundle) null, null);
+  }
+
+  /** The folder picker's answer: the tree, kept with a persisted read and write grant. */
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    l callback = pendingCallback;
+    if (requestCode != 9017 || callback == null) {
+      return;
+    }
+    pendingCallback = null;
+    Uri tree = data == null ? null : data.getData();
+    try {
+      if (resultCode == RESULT_OK && tree != null) {
+        // 3 is read and write access.
+        getContentResolver().takePersistableUriPermission(tree, 3);
+        callback.d(tree.toString());
+      } else {
+        callback.d(null);
+      }
+    } catch (Exception e) {
+      new ResultTask(callback, e, 1).run();
+    }
   }
 }
