@@ -2,7 +2,13 @@ package app.bridge;
 
 import com.changguangyu.jazzdiskbench.MainActivity;
 
+import android.net.Uri;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -41,5 +47,21 @@ public class StartExample {
     send("releaseTarget", Map.of("leaseId", first.get("leaseId")));
     send("releaseTarget", Map.of("leaseId", second.get("leaseId")));
     System.out.println("folders left: " + new File((String) first.get("path")).exists() + " " + new File((String) second.get("path")).exists());
+
+    File picked = new File(activity.getCacheDir(), "Benchmarks");
+    picked.mkdirs();
+    Uri tree = Reply.treeOf(picked);
+    System.out.println("pickDirectory answered with " + tree + " -> " + Reply.pick(activity, tree));
+    send("describeTarget", Map.of("uri", tree.toString()));
+    send("describeTarget", null);
+    Map lease = (Map) send("prepareTarget", Map.of("uri", tree.toString()));
+    Object fd = send("benchmarkFileOperation", Map.of("leaseId", lease.get("leaseId"), "operation", "write"));
+    try (FileOutputStream out = new FileOutputStream("/proc/self/fd/" + fd)) {
+      out.write("benchmark".getBytes());
+    }
+    fd = send("benchmarkFileOperation", Map.of("leaseId", lease.get("leaseId"), "operation", "read"));
+    System.out.println("read back: " + new String(Files.readAllBytes(Paths.get("/proc/self/fd/" + fd))));
+    send("releaseTarget", Map.of("leaseId", lease.get("leaseId")));
+    System.out.println("files left in the picked folder: " + Arrays.toString(picked.list()));
   }
 }
