@@ -11,8 +11,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
 import l0.a_2;
-import z0.p_2;
 
 /**
  * Runs one of several actions on the payload. The payload's type must match kind, because each
@@ -35,7 +39,7 @@ public final class ChannelTask implements Runnable {
           MainActivity activity = (MainActivity) payload;
           // Copy the lease ids first, releasing a lease changes the map.
           Iterable iterable = activity.leases.keySet();
-          J0.h_2.e(iterable, "<this>");
+          Intrinsics.checkNotNullParameter(iterable, "<this>");
           boolean isCollection = iterable instanceof Collection;
           List list;
           if (isCollection) {
@@ -43,20 +47,20 @@ public final class ChannelTask implements Runnable {
             int size = collection.size();
             if (size != 0) {
               if (size != 1) {
-                list = z0.h_2.R(collection);
+                list = CollectionsKt.toMutableList(collection);
               } else {
-                list = a.a_2.u(iterable instanceof List ? ((List) iterable).get(0)
+                list = CollectionsKt.listOf(iterable instanceof List ? ((List) iterable).get(0)
                     : collection.iterator().next());
               }
             } else {
-              list = p_2.b;
+              list = EmptyList.INSTANCE;
             }
           } else {
             if (isCollection) {
-              list = z0.h_2.R((Collection) iterable);
+              list = CollectionsKt.toMutableList((Collection) iterable);
             } else {
               ArrayList copy = new ArrayList<>();
-              J0.h_2.e(iterable, "<this>");
+              Intrinsics.checkNotNullParameter(iterable, "<this>");
               for (Object item : iterable) {
                 copy.add(item);
               }
@@ -65,10 +69,10 @@ public final class ChannelTask implements Runnable {
             int size = list.size();
             if (size != 0) {
               if (size == 1) {
-                list = a.a_2.u(list.get(0));
+                list = CollectionsKt.listOf(list.get(0));
               }
             } else {
-              list = p_2.b;
+              list = EmptyList.INSTANCE;
             }
           }
           // A lease that fails to release is reported and skipped, so the remaining leases are
@@ -77,7 +81,7 @@ public final class ChannelTask implements Runnable {
             try {
               activity.releaseLease(leaseId);
             } catch (Throwable th) {
-              S.a_2.d(th);
+              ResultKt.createFailure(th);
             }
           }
           return;

@@ -5,6 +5,8 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * State for one test lease. descriptor, document and benchmarkStarted can change after
  * construction.
@@ -45,7 +47,7 @@ public final class Lease {
     }
     Lease lease = (Lease) obj;
     // The guard must not be null, because equals and hashCode call it directly.
-    return J0.h_2.a(this.folder, lease.folder) && J0.h_2.a(this.descriptor, lease.descriptor) && J0.h_2.a(this.document, lease.document) && this.guard.equals(lease.guard) && J0.h_2.a(this.parent, lease.parent) && this.publicVolume == lease.publicVolume && this.benchmarkStarted == lease.benchmarkStarted;
+    return Intrinsics.areEqual(this.folder, lease.folder) && Intrinsics.areEqual(this.descriptor, lease.descriptor) && Intrinsics.areEqual(this.document, lease.document) && this.guard.equals(lease.guard) && Intrinsics.areEqual(this.parent, lease.parent) && this.publicVolume == lease.publicVolume && this.benchmarkStarted == lease.benchmarkStarted;
   }
 
   @Override

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.changguangyu.jazzdiskbench.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ public final class PlatformChannelHandler implements k_2, c_2 {
   @Override // r0.k_2
   public final void n(A.c_2 call, l result) {
     int i = MainActivity.DEFAULT_FLAG;
-    J0.h_2.e(call, "call");
+    Intrinsics.checkNotNullParameter(call, "call");
     MainActivity activity = (MainActivity) this.owner;
     activity.getClass();
     final int m = 9017;
@@ -53,7 +55,7 @@ public final class PlatformChannelHandler implements k_2, c_2 {
           result.b();
           return;
         }
-        if (J0.h_2.a(call.z("enabled"), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(call.z("enabled"), Boolean.TRUE)) {
           // 128 is FLAG_KEEP_SCREEN_ON.
           activity.getWindow().addFlags(128);
         } else {

@@ -1,6 +1,7 @@
 package app.bridge;
 
-import J0.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,26 +17,26 @@ public abstract class TempFileLocks {
   /**
    * Folder names are "jazzdiskbench-" followed by a UUID, captured as group 1.
    */
-  public static final k_2 folderNamePattern =
-      new k_2(
+  public static final Regex folderNamePattern =
+      new Regex(
           "^jazzdiskbench-([0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12})$");
-  public static final k_2 tempFileNamePattern =
-      new k_2(
+  public static final Regex tempFileNamePattern =
+      new Regex(
           "^JazzDiskBench-([0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12})\\.(tmp|JazzDiskBench)$");
   /**
    * Matches probe names such as ".jazz-bench-1-2-3.tmp".
    */
-  public static final k_2 probeFileNamePattern =
-      new k_2("^\\.jazz-bench-[0-9]+-[0-9]+-[0-9]+\\.(tmp|JazzDiskBench)$");
+  public static final Regex probeFileNamePattern =
+      new Regex("^\\.jazz-bench-[0-9]+-[0-9]+-[0-9]+\\.(tmp|JazzDiskBench)$");
 
   /**
    * Returns false and leaves everything in place if the folder is not a plain directory or holds
    * anything other than probe files. Returns true once the folder is gone.
    */
   public static final boolean deleteTestFolder(File folder) throws IOException {
-    J0.h_2.e(folder, "folder");
+    Intrinsics.checkNotNullParameter(folder, "folder");
     // Only a real directory is touched, never one reached through a link.
-    if (!J0.h_2.a(folder.getCanonicalFile(), new File(folder.getParentFile().getCanonicalFile(), folder.getName()))
+    if (!Intrinsics.areEqual(folder.getCanonicalFile(), new File(folder.getParentFile().getCanonicalFile(), folder.getName()))
         || !folder.isDirectory()) {
       return false;
     }
@@ -46,14 +47,14 @@ public abstract class TempFileLocks {
     // Nothing is deleted unless every entry is one of our own probe files.
     for (File file : files) {
       if (!file.isFile()
-          || !J0.h_2.a(
+          || !Intrinsics.areEqual(
               file.getCanonicalFile(),
               new File(folder.getCanonicalFile(), file.getName()))) {
         return false;
       }
       String name = file.getName();
-      J0.h_2.d(name, "getName(...)");
-      if (!((Pattern) probeFileNamePattern.c).matcher(name).matches()) {
+      Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+      if (!probeFileNamePattern.toPattern().matcher(name).matches()) {
         return false;
       }
     }
@@ -74,7 +75,7 @@ public abstract class TempFileLocks {
    * The result of delete is ignored, so a missing lock file is a no-op.
    */
   public static void deleteLock(File file, String str) {
-    J0.h_2.e(str, "id");
+    Intrinsics.checkNotNullParameter(str, "id");
     new File(new File(file, ".jazzdiskbench-locks"), str).delete();
   }
 
@@ -84,7 +85,7 @@ public abstract class TempFileLocks {
    */
   public static LockedFile acquireLease(File file, String str) throws IOException {
     Pattern pattern = Pattern.compile("^[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}$");
-    J0.h_2.d(pattern, "compile(...)");
+    Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
     // Only a UUID is accepted, so the id cannot name a path outside the lock folder.
     if (!pattern.matcher(str).matches()) {
       throw new IllegalArgumentException("Failed requirement.");

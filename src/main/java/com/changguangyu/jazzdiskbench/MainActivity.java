@@ -19,8 +19,6 @@ import app.bridge.TestFileException;
 
 import io.flutter.embedding.android.FlutterActivity;
 
-import J0.k_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -30,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import kotlin.text.Regex;
 
 import q0.l;
 
@@ -117,9 +116,9 @@ public class MainActivity extends FlutterActivity {
         }
       }
     }
-    k_2 leftoverName = tree == null ? TempFileLocks.folderNamePattern : TempFileLocks.tempFileNamePattern;
+    Regex leftoverName = tree == null ? TempFileLocks.folderNamePattern : TempFileLocks.tempFileNamePattern;
     for (Map.Entry<String, Object> entry : entries.entrySet()) {
-      Matcher name = ((Pattern) leftoverName.c).matcher(entry.getKey());
+      Matcher name = leftoverName.toPattern().matcher(entry.getKey());
       LockedFile leftover = name.matches() ? TempFileLocks.acquireLease(root, name.group(1)) : null;
       if (leftover != null) {
         try {
