@@ -2,9 +2,9 @@
 package androidx.lifecycle;
 
 public class l {
-  public String state = "RESUMED";
+  public Lifecycle.State state = Lifecycle.State.RESUMED;
 
-  public void d(d_2 event) {
-    state = event.targetState;
+  public void d(Lifecycle.Event event) {
+    state = event.getTargetState();
   }
 }

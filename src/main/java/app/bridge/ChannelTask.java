@@ -1,5 +1,6 @@
 package app.bridge;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.l;
 import androidx.lifecycle.q_2;
 
@@ -93,12 +94,12 @@ public final class ChannelTask implements Runnable {
           // ON_PAUSE is dispatched only when b is 0.
           if (processOwner.b == 0) {
             processOwner.c = true;
-            registry.d(androidx.lifecycle.d_2.ON_PAUSE);
+            registry.d(Lifecycle.Event.ON_PAUSE);
           }
           // ON_STOP is dispatched only when a is 0 and c is set, so it comes after a recorded
           // pause.
           if (processOwner.a == 0 && processOwner.c) {
-            registry.d(androidx.lifecycle.d_2.ON_STOP);
+            registry.d(Lifecycle.Event.ON_STOP);
             processOwner.d = true;
           }
           return;

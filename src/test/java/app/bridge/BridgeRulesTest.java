@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.q_2;
 
 import java.util.ArrayList;
@@ -33,14 +34,14 @@ public class BridgeRulesTest {
     q_2 idle = new q_2();
     new ChannelTask(1, idle).run();
     assertTrue(idle.c && idle.d);
-    assertEquals("CREATED", idle.f.state);
+    assertEquals(Lifecycle.State.CREATED, idle.f.state);
 
     q_2 resumed = new q_2();
     resumed.a = 1;
     resumed.b = 1;
     new ChannelTask(1, resumed).run();
     assertFalse(resumed.c || resumed.d);
-    assertEquals("RESUMED", resumed.f.state);
+    assertEquals(Lifecycle.State.RESUMED, resumed.f.state);
   }
 
   @Test
