@@ -4,6 +4,7 @@ import N.B;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.changguangyu.jazzdiskbench.MainActivity;
 
@@ -56,10 +57,9 @@ public final class PlatformChannelHandler implements k_2, c_2 {
           return;
         }
         if (Intrinsics.areEqual(call.z("enabled"), Boolean.TRUE)) {
-          // 128 is FLAG_KEEP_SCREEN_ON.
-          activity.getWindow().addFlags(128);
+          activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-          activity.getWindow().clearFlags(128);
+          activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         result.d(null);
         return;
@@ -105,8 +105,8 @@ public final class PlatformChannelHandler implements k_2, c_2 {
         // later requests are not blocked.
         activity.pendingCallback = result;
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-        // 195 grants read and write access, made persistable and covering the whole subtree.
-        intent.addFlags(195);
+        intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
         try {
           activity.startActivityForResult(intent, m);

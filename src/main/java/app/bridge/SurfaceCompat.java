@@ -4,7 +4,10 @@ import N.y_2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.graphics.Insets;
+import android.graphics.PixelFormat;
+import android.hardware.HardwareBuffer;
 import android.media.ImageReader;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -21,8 +24,7 @@ import java.util.concurrent.Executor;
  */
 public abstract class SurfaceCompat {
   public static final void setRgbaFormat(SurfaceControl.Builder builder) {
-    // Format 1 is PixelFormat.RGBA_8888.
-    builder.setFormat(1);
+    builder.setFormat(PixelFormat.RGBA_8888);
   }
 
   public static final void makeTransparent(SurfaceControl.Builder builder) {
@@ -47,9 +49,8 @@ public abstract class SurfaceCompat {
   }
 
   public static final ImageReader createPrivateImageReader(int i, int i2) {
-    // Format 34 is ImageFormat.PRIVATE. Up to 7 images can be held at once, with usage flag 256
-    // set.
-    return ImageReader.newInstance(i, i2, 34, 7, 256L);
+    // Up to 7 images can be held at once.
+    return ImageReader.newInstance(i, i2, ImageFormat.PRIVATE, 7, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
   }
 
   public static final void nameOverlaySurface(SurfaceControl.Builder builder) {
@@ -57,8 +58,8 @@ public abstract class SurfaceCompat {
   }
 
   public static final ImageReader createImageReader(int i, int i2) {
-    // Format 1 is RGBA_8888. Up to 3 images can be held at once, with usage flags 768 set.
-    return ImageReader.newInstance(i, i2, 1, 3, 768L);
+    // Up to 3 images can be held at once.
+    return ImageReader.newInstance(i, i2, PixelFormat.RGBA_8888, 3, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
   }
 
   public static final Surface createSurface(SurfaceControl surfaceControl) {
@@ -85,9 +86,8 @@ public abstract class SurfaceCompat {
   }
 
   public static final boolean bindServiceWithCallback(Context context, Intent intent, Executor executor, y_2 connection) {
-    // Flags 4225 are passed through as a single bitmask, and callbacks are delivered on the given
-    // executor.
-    return context.bindService(intent, 4225, executor, connection);
+    // Callbacks are delivered on the given executor.
+    return context.bindService(intent, Context.BIND_INCLUDE_CAPABILITIES | Context.BIND_ADJUST_WITH_ACTIVITY | Context.BIND_AUTO_CREATE, executor, connection);
   }
 
   public static final SurfaceControl.Transaction newTransaction() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.os.Build;
+import android.view.WindowManager;
 
 import com.changguangyu.jazzdiskbench.MainActivity;
 
@@ -38,9 +39,10 @@ public class ChannelJobsTest {
   @Test
   public void setKeepAwakeTogglesTheWindowFlag() throws Exception {
     Reply.call(activity, "setKeepAwake", Map.of("enabled", true));
-    assertEquals(128, activity.getWindow().getAttributes().flags & 128);
+    int keepScreenOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+    assertEquals(keepScreenOn, activity.getWindow().getAttributes().flags & keepScreenOn);
     Reply reply = Reply.call(activity, "setKeepAwake", Map.of("enabled", false));
-    assertEquals(0, activity.getWindow().getAttributes().flags & 128);
+    assertEquals(0, activity.getWindow().getAttributes().flags & keepScreenOn);
     assertEquals("success", reply.kind);
   }
 

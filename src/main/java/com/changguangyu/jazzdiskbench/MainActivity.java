@@ -154,7 +154,7 @@ public class MainActivity extends FlutterActivity {
       throw new IOException("Cannot create the test file.");
     }
     boolean publicVolume = false;
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       try {
         SurfaceCompat.resolveMediaUri(this, document);
         publicVolume = true;
@@ -238,8 +238,7 @@ public class MainActivity extends FlutterActivity {
     Uri tree = data == null ? null : data.getData();
     try {
       if (resultCode == RESULT_OK && tree != null) {
-        // 3 is read and write access.
-        getContentResolver().takePersistableUriPermission(tree, 3);
+        getContentResolver().takePersistableUriPermission(tree, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         callback.d(tree.toString());
       } else {
         callback.d(null);
