@@ -70,9 +70,6 @@ public final class MethodCallTask implements Runnable {
             break;
           case 780852260:
             if (method.equals("deviceInfo")) {
-              MainActivity mainActivity = this.activity;
-              int i = MainActivity.DEFAULT_FLAG;
-              mainActivity.getClass();
               response = MainActivity.getDeviceInfo();
               break;
             }

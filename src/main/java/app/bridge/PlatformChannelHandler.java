@@ -31,11 +31,8 @@ public final class PlatformChannelHandler implements k_2, c_2 {
 
   @Override // r0.k_2
   public final void n(A.c_2 call, l result) {
-    int i = MainActivity.DEFAULT_FLAG;
     Intrinsics.checkNotNullParameter(call, "call");
     MainActivity activity = (MainActivity) this.owner;
-    activity.getClass();
-    final int m = 9017;
     String method = (String) call.c;
     if (method == null) {
       result.b();
@@ -109,7 +106,7 @@ public final class PlatformChannelHandler implements k_2, c_2 {
             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
         try {
-          activity.startActivityForResult(intent, m);
+          activity.startActivityForResult(intent, 9017);
           return;
         } catch (Exception e2) {
           activity.pendingCallback = null;

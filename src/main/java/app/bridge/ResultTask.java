@@ -1,7 +1,5 @@
 package app.bridge;
 
-import com.changguangyu.jazzdiskbench.MainActivity;
-
 import q0.l;
 
 /**
@@ -23,14 +21,12 @@ public final class ResultTask implements Runnable {
     switch (this.mode) {
       case 0:
         {
-          int i = MainActivity.DEFAULT_FLAG;
           this.callback.d(this.value);
           return;
         }
       default:
         {
           Exception exc = (Exception) this.value;
-          int i2 = MainActivity.DEFAULT_FLAG;
           // TestFileException maps to cleanup_failed and every other exception to storage_error. A
           // null message is replaced by a default text.
           String code = exc instanceof TestFileException ? "cleanup_failed" : "storage_error";

@@ -38,7 +38,6 @@ import q0.l;
  */
 public class MainActivity extends FlutterActivity {
   public static final String CHANNEL = "jazzdiskbench/storage";
-  public static int DEFAULT_FLAG;
 
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
   public final Map<String, Lease> leases = new ConcurrentHashMap<>();
