@@ -21,18 +21,18 @@ public final class Lease {
   public boolean benchmarkStarted;
 
   // Bits in defaults mark the arguments that fall back to null or false.
-  public Lease(File file, ParcelFileDescriptor parcelFileDescriptor, Uri uri, LockedFile lockedFile, Uri uri2, boolean z, int defaults) {
+  public Lease(File file, ParcelFileDescriptor parcelFileDescriptor, Uri uri, LockedFile lockedFile, Uri parent, boolean publicVolume, int defaults) {
     file = (defaults & 1) != 0 ? null : file;
     parcelFileDescriptor = (defaults & 2) != 0 ? null : parcelFileDescriptor;
     uri = (defaults & 4) != 0 ? null : uri;
-    uri2 = (defaults & 16) != 0 ? null : uri2;
-    z = (defaults & 32) != 0 ? false : z;
+    parent = (defaults & 16) != 0 ? null : parent;
+    publicVolume = (defaults & 32) != 0 ? false : publicVolume;
     this.folder = file;
     this.descriptor = parcelFileDescriptor;
     this.document = uri;
     this.guard = lockedFile;
-    this.parent = uri2;
-    this.publicVolume = z;
+    this.parent = parent;
+    this.publicVolume = publicVolume;
     // Every new lease starts with benchmarkStarted false.
     this.benchmarkStarted = false;
   }

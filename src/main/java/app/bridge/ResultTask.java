@@ -10,10 +10,10 @@ public final class ResultTask implements Runnable {
   public final l callback;
   public final Object value;
 
-  public ResultTask(l result, Object obj, int i) {
-    this.mode = i;
+  public ResultTask(l result, Object value, int mode) {
+    this.mode = mode;
     this.callback = result;
-    this.value = obj;
+    this.value = value;
   }
 
   @Override

@@ -90,11 +90,11 @@ public abstract class TempFileLocks {
     if (!pattern.matcher(str).matches()) {
       throw new IllegalArgumentException("Failed requirement.");
     }
-    File file2 = new File(file, ".jazzdiskbench-locks");
-    if (!file2.isDirectory() && !file2.mkdir()) {
+    File locks = new File(file, ".jazzdiskbench-locks");
+    if (!locks.isDirectory() && !locks.mkdir()) {
       throw new IllegalStateException("Cannot create temporary-file locks.");
     }
-    RandomAccessFile randomAccessFile = new RandomAccessFile(new File(file2, str), "rw");
+    RandomAccessFile randomAccessFile = new RandomAccessFile(new File(locks, str), "rw");
     FileLock fileLock = null;
     try {
       try {
