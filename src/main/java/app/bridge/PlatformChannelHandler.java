@@ -106,7 +106,7 @@ public final class PlatformChannelHandler implements k_2, c_2 {
             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.LOCAL_ONLY", true);
         try {
-          activity.startActivityForResult(intent, 9017);
+          activity.startActivityForResult(intent, MainActivity.PICK_DIRECTORY_REQUEST);
           return;
         } catch (Exception e2) {
           activity.pendingCallback = null;

@@ -38,6 +38,7 @@ import q0.l;
  */
 public class MainActivity extends FlutterActivity {
   public static final String CHANNEL = "jazzdiskbench/storage";
+  public static final int PICK_DIRECTORY_REQUEST = 9017;
 
   public final ExecutorService executor = Executors.newSingleThreadExecutor();
   public final Map<String, Lease> leases = new ConcurrentHashMap<>();
@@ -230,7 +231,7 @@ public class MainActivity extends FlutterActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     l callback = pendingCallback;
-    if (requestCode != 9017 || callback == null) {
+    if (requestCode != PICK_DIRECTORY_REQUEST || callback == null) {
       return;
     }
     pendingCallback = null;
